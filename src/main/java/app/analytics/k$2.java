@@ -1,0 +1,23 @@
+package app.analytics;
+
+import com.umeng.analytics.e;
+
+import unnamed.ReportManager;
+
+/**
+ * Defers flushing the manager's handler until a() runs; it holds no task.
+ */
+public class k$2 extends e {
+
+	final ReportManager a;
+
+	public k$2(ReportManager manager) {
+		this.a = manager;
+	}
+
+	@Override
+	public void a() {
+		ReportManager.getHandler(a).flush();
+	}
+
+}

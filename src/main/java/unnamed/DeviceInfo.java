@@ -1,0 +1,114 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Rect;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+
+/**
+ * All fields stay 0 or null until collect runs. collect needs an Activity for window metrics and
+ * the status bar height.
+ */
+public class DeviceInfo {
+
+	private static String TAG = DeviceInfo.class.getName();
+	public static int screenWidth = 0;
+	public static int screenHeight = 0;
+	public static double screenRatio = 0;
+	public static double scaledDensity = 0;
+	public static int densityDpi = 0;
+	public static int statusBarHeight = 0;
+
+	public static String imsi;
+	public static String imei;
+	public static int sdkVersion = 0;
+	public static String packageName;
+	public static int versionCode = 0;
+	public static String versionName;
+
+	public static void collect(Activity context) {
+		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		context.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+		screenWidth = localDisplayMetrics.widthPixels;
+		screenHeight = localDisplayMetrics.heightPixels;
+
+		densityDpi = localDisplayMetrics.densityDpi;
+		scaledDensity = localDisplayMetrics.scaledDensity;
+		// Height over width, for example 1920 / 1080 ≈ 1.78. Double division never throws; a width
+		// of 0 gives infinity.
+		screenRatio = (double) localDisplayMetrics.heightPixels / (double) localDisplayMetrics.widthPixels;
+
+		Logger.debug(TAG, "屏幕宽度：" + screenWidth);
+		Logger.debug(TAG, "屏幕高度：" + screenHeight);
+		Logger.debug(TAG, "屏幕密度：" + densityDpi);
+		Logger.debug(TAG, "缩放比例：" + scaledDensity);
+		Logger.debug(TAG, "屏幕高宽比：" + screenRatio);
+
+		// May be 0 if the window has not been laid out yet.
+		statusBarHeight = getStatusBarHeight(context);
+		Logger.debug(TAG, "状态栏高度：" + statusBarHeight);
+
+		var localTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		imsi = localTelephonyManager.getSubscriberId();
+		imei = localTelephonyManager.getDeviceId();
+		// Null IDs become empty strings, so later string use never sees null.
+		if (imsi == null)
+			imsi = "";
+		if (imei == null)
+			imei = "";
+		Logger.debug(TAG, "IMSI : " + imsi);
+		Logger.debug(TAG, "IMEI : " + imei);
+
+		sdkVersion = Build.VERSION.SDK_INT;
+		Logger.debug(TAG, "Android系统版本号：" + sdkVersion);
+
+		var localPackageManager = context.getPackageManager();
+		packageName = context.getPackageName();
+		Logger.debug(TAG, "程序的包名：" + packageName);
+		// If the lookup fails, versionCode keeps its previous value (0 at first) and versionName
+		// stays unchanged.
+		try {
+			var localPackageInfo = localPackageManager.getPackageInfo(packageName, 0);
+			versionCode = localPackageInfo.versionCode;
+			versionName = localPackageInfo.versionName;
+			Logger.debug(TAG, "程序版本号：" + versionCode);
+			Logger.debug(TAG, "程序版本名：" + versionName);
+		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+			Logger.debug(TAG, "NameNotFoundException:" + localNameNotFoundException.getMessage());
+		}
+	}
+
+	public static int getStatusBarHeight(Activity context) {
+		var r = new Rect();
+		context.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
+		var bh = r.top;
+		// A top of 0 means the visible frame is not known yet. The internal status_bar_height
+		// dimension is then read by reflection, and the method returns 0 if that fails too.
+		if (bh == 0) {
+			try {
+				var mCl = Class.forName("com.android.internal.R$dimen");
+				var mO = mCl.newInstance();
+				var mX = Integer.parseInt(mCl.getField("status_bar_height").get(mO).toString());
+				bh = context.getResources().getDimensionPixelSize(mX);
+			} catch (ClassNotFoundException e) {
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			} catch (InstantiationException e) {
+				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			} catch (NoSuchFieldException e) {
+				e.printStackTrace();
+			}
+		}
+		return bh;
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class PassThroughEvent extends MessageBase implements ReportTask {
+
+	@Override
+	public void appendTo(EventList eventList, String s) {
+		eventList.addMessage(this);
+	}
+}
