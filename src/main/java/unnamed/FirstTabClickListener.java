@@ -16,6 +16,6 @@ public class FirstTabClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		MainActivity.applyMode(this.activity, 0);
+		MainActivity.changeMode(this.activity, 0);
 	}
 }

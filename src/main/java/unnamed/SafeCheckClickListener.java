@@ -15,7 +15,7 @@ public class SafeCheckClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A click during a check ends it with false; otherwise it starts a new check.
         if (SafeCheckActivity.isChecking(activity)) {
-            SafeCheckActivity.callFinishCheck(activity, false);
+            SafeCheckActivity.finishCheck(activity, false);
         } else {
             SafeCheckActivity.startCheck(activity);
         }

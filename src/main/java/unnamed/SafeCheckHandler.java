@@ -35,13 +35,13 @@ public class SafeCheckHandler extends Handler {
                 //准备检测
                 float top = SafeCheckActivity.getWifiIcon(activity).getTop();
                 float top2 = SafeCheckActivity.getLightView(activity).getTop();
-                Logger.log(SafeCheckActivity.getTag(activity), top + " ： " + top2);
+                Logger.log(SafeCheckActivity.getClassName(activity), top + " ： " + top2);
                 // getTop() stays 0 until the views are laid out, so message 0 is re-sent every 100
                 // ms while checking. The gap top - top2 is stored as the start delay and later
                 // used as the slide distance in pixels.
                 if (top > 0 && top2 > 0) {
                     SafeCheckActivity.setStartDelay(activity, top - top2);
-                    SafeCheckActivity.callStartSteps(activity);
+                    SafeCheckActivity.startSteps(activity);
                 } else {
                     if (SafeCheckActivity.isChecking(activity)) {
                         sendEmptyMessageDelayed(0, 100);
@@ -91,7 +91,7 @@ public class SafeCheckHandler extends Handler {
 
                     sendEmptyMessage(4);
                 } else {
-                    SafeCheckActivity.callFinishCheck(activity, true);
+                    SafeCheckActivity.finishCheck(activity, true);
                     ToastUtil.showToast(activity, "检测完毕!");
                 }
                 break;
@@ -107,13 +107,13 @@ public class SafeCheckHandler extends Handler {
                 int topScore = StepLevel * (SafeCheckActivity.getCurrentIndex(activity) + 1);
                 //更新分
                 SafeCheckActivity.setScore(activity, (int) (SafeCheckActivity.getScore(activity) + prepareVal));
-                Logger.log(SafeCheckActivity.getTag(activity), SafeCheckActivity.getScore(activity) + " : " + prepareVal + " : " + topScore);
+                Logger.log(SafeCheckActivity.getClassName(activity), SafeCheckActivity.getScore(activity) + " : " + prepareVal + " : " + topScore);
                 // Clamping keeps the score at this item's ceiling, which is what the equality
                 // check below waits for.
                 if (SafeCheckActivity.getScore(activity) >= topScore) {
                     SafeCheckActivity.setScore(activity, topScore);
                 }
-                SafeCheckActivity.callUpdateScore(activity, SafeCheckActivity.getScore(activity));
+                SafeCheckActivity.updateScore(activity, SafeCheckActivity.getScore(activity));
 
                 // Reaching the ceiling completes the item. Its spin stops, it takes state drawable
                 // 2, and it shows the pass text when resultFlags is 1, otherwise the fail text.

@@ -16,6 +16,6 @@ public class SecondTabClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		MainActivity.applyMode(this.activity, 1);
+		MainActivity.changeMode(this.activity, 1);
 	}
 }

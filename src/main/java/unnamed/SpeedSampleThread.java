@@ -59,7 +59,7 @@ public class SpeedSampleThread extends Thread {
                 // maxSamples intervals. Either way message 2 is sent.
                 if (!WifiSpeedActivity.isStopped(activity) && WifiSpeedActivity.getSampleCount(activity) <= WifiSpeedActivity.getMaxSamples(activity)) {
                     long intervalHasDown = WifiSpeedActivity.getBytesRead(activity) - WifiSpeedActivity.getPrevBytes(activity);
-                    Log.i(WifiSpeedActivity.getTag(activity), "intervalHasDown = " + intervalHasDown);
+                    Log.i(WifiSpeedActivity.getClassName(activity), "intervalHasDown = " + intervalHasDown);
                     // Bytes read in a 500 ms interval are scaled to bytes per second: 150000 bytes
                     // in an interval gives 300000.
                     WifiSpeedActivity.setCurrentSpeed(activity, intervalHasDown * 1000 / 500);

@@ -17,8 +17,8 @@ public class UrlFetchThread extends Thread {
         if (WifiSpeedActivity.getDownloadUrl(activity) == null) {
             String resp = CommonUtils.httpGet("http://app.downloads.example/xiazai.html");
             WifiSpeedActivity.setDownloadUrl(activity, CommonUtils.extractXmlValue(resp, "url"));
-            Logger.log(WifiSpeedActivity.getTag(activity), "url:" + WifiSpeedActivity.getDownloadUrl(activity));
+            Logger.log(WifiSpeedActivity.getClassName(activity), "url:" + WifiSpeedActivity.getDownloadUrl(activity));
         }
-        WifiSpeedActivity.callDownloadFile(activity);
+        WifiSpeedActivity.downloadFile(activity);
     }
 }

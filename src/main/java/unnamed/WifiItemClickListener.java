@@ -25,7 +25,7 @@ public class WifiItemClickListener implements AdapterView.OnItemClickListener {
 					.get("index");
 			final ScannedWifi wifi = (ScannedWifi) MainActivity.getWifiResults(this.activity)
 					.get(index);
-			MainActivity.applySelectedWifi(this.activity, wifi);
+			MainActivity.selectWifi(this.activity, wifi);
 		} catch (final Exception e) {
 			return;
 		}

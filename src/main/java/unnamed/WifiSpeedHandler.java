@@ -40,11 +40,11 @@ public class WifiSpeedHandler extends Handler {
                     WifiSpeedActivity.setGaugeLevel(activity, 0);
                 }
 
-                WifiSpeedActivity.getSpeedButton(activity).setText(WifiSpeedActivity.getTestingLabels(activity)[WifiSpeedActivity.getGaugeLevel(activity)]);
+                WifiSpeedActivity.getSpeedButton(activity).setText(WifiSpeedActivity.getLoadingTexts(activity)[WifiSpeedActivity.getGaugeLevel(activity)]);
                 //更新仪表动画
                 WifiSpeedActivity.rotateNeedle(activity, WifiSpeedActivity.computeAngle(activity, WifiSpeedActivity.getCurrentSpeed(activity)));
                 //更新速度
-                WifiSpeedActivity.callUpdateSpeedText(activity);
+                WifiSpeedActivity.updateSpeedText(activity);
                 break;
         }
     }

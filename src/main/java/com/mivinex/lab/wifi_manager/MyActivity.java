@@ -11,7 +11,7 @@ public class MyActivity extends Activity{
 	public final String className = getClass().getSimpleName();
 	
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
 		MivinexAgent.onPause(this);

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * A property value, either a string or a long. isSet is true once either is given.
+ */
+public class EventValue {
+
+	private String stringValue;
+	private long longValue;
+	private boolean set;
+
+	public void setStringValue(String s) {
+		stringValue = s;
+		set = true;
+	}
+
+	public void setLongValue(long l) {
+		longValue = l;
+		set = true;
+	}
+
+	public boolean isSet() {
+		return set;
+	}
+}

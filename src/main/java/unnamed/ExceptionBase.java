@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * An error: timestamp, legitimacy and error text.
+ */
+public class ExceptionBase {
+
+	public enum Legitimacy {
+		LEGIT, ALIEN
+	}
+
+	private long timestamp;
+	private Legitimacy legitimacy;
+	private String errorText;
+
+	public void setTimestamp(long l) {
+		timestamp = l;
+	}
+
+	public void setLegitimacy(Legitimacy value) {
+		legitimacy = value;
+	}
+
+	public void setErrorText(String s) {
+		errorText = s;
+	}
+}

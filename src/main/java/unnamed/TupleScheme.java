@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The scheme with the field values alone, picked by a TupleProtocol.
+ */
+public abstract class TupleScheme implements Scheme {
+}
