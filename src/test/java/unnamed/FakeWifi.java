@@ -1,0 +1,72 @@
+package unnamed;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import java.util.Arrays;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/** The WiFi state that a test gives the app: scan results, connection info and connectivity. */
+public class FakeWifi {
+
+	public static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	public static WifiManager wifi() {
+		return (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
+	}
+
+	/** rssi -50 gives signal level 3 of 4. */
+	public static void connect(String ssid) {
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID(ssid);
+		shadowOf(info).setBSSID("00:11:22:33:44:55");
+		shadowOf(info).setRssi(-50);
+		shadowOf(wifi()).setConnectionInfo(info);
+		setNetwork(NetworkInfo.DetailedState.CONNECTED, NetworkInfo.State.CONNECTED);
+	}
+
+	public static void disconnect() {
+		shadowOf(wifi()).setConnectionInfo(ShadowWifiInfo.newInstance());
+		setNetwork(NetworkInfo.DetailedState.DISCONNECTED, NetworkInfo.State.DISCONNECTED);
+	}
+
+	private static void setNetwork(NetworkInfo.DetailedState detailed, NetworkInfo.State state) {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = ShadowNetworkInfo.newInstance(detailed, ConnectivityManager.TYPE_WIFI, 0, true, state);
+		// A null active network clears every network, so it is set first.
+		shadowOf(cm).setActiveNetworkInfo(state == NetworkInfo.State.CONNECTED ? info : null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
+	}
+
+	public static ScanResult network(String ssid, String capabilities, int level) {
+		return ShadowScanResult.newInstance(ssid, "00:00:00:00:00:0" + ssid.length(), capabilities, level, 2412);
+	}
+
+	public static void scan(ScanResult... results) {
+		shadowOf(wifi()).setScanResults(Arrays.asList(results));
+	}
+
+	/** ToastUtil shows its toast from another thread through the main looper. */
+	public static String toast(String expected) throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		while (!expected.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
