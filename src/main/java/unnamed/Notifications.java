@@ -105,13 +105,13 @@ public class Notifications {
 
             Intent down = new Intent(context, MainActivity.class);
             // All three PendingIntents use request code 0 but target different activities, so they
-            // do not replace one another.
+            // do not replace one another; the speed one updates its SSID extra for each network.
             PendingIntent pi = PendingIntent.getActivity(context, 0, down, 0);
             remoteView.setOnClickPendingIntent(R.id.llyt_main, pi);
             Intent speedIntent = new Intent(context, WifiSpeedActivity.class);
             speedIntent.putExtra("SSID", ssid);
             speedIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            remoteView.setOnClickPendingIntent(R.id.llyt_notify_speed, PendingIntent.getActivity(context, 0, speedIntent, 0));
+            remoteView.setOnClickPendingIntent(R.id.llyt_notify_speed, PendingIntent.getActivity(context, 0, speedIntent, PendingIntent.FLAG_UPDATE_CURRENT));
             Intent safeIntent = new Intent(context, SafeCheckActivity.class);
             safeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             remoteView.setOnClickPendingIntent(R.id.llyt_notify_safe, PendingIntent.getActivity(context, 0, safeIntent, 0));

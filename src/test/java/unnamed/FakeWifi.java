@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 /** The WiFi state that a test gives the app: scan results, connection info and connectivity. */
 public class FakeWifi {
 
-	public static Context app() {
+	public static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 

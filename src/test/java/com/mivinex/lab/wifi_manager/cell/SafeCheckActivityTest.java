@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SafeCheckActivityTest {
@@ -37,13 +38,11 @@ public class SafeCheckActivityTest {
 	@Test
 	public void clickDuringCheckInterrupts() {
 		Cell.onWifi("Home");
-		long t0 = android.os.SystemClock.uptimeMillis();
+		ShadowChoreographer.setPaused(true); // frames wait for the clock, so idleFor stops mid-check
 		SafeCheckActivity a = Robolectric.buildActivity(SafeCheckActivity.class).setup().get();
-		System.out.println("DBG setup " + (android.os.SystemClock.uptimeMillis() - t0) + " " + status(a) + SafeCheckActivity.getScore(a));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		System.out.println("DBG idle " + (android.os.SystemClock.uptimeMillis() - t0));
-		System.out.println("DBG " + status(a) + " idx=" + SafeCheckActivity.getCurrentIndex(a) + " score=" + SafeCheckActivity.getScore(a));
-		assertTrue(SafeCheckActivity.isChecking(a));
+		System.out.println("DBG " + android.os.SystemClock.uptimeMillis() + " d=" + SafeCheckActivity.getStartDelay(a) + " " + SafeCheckActivity.getScore(a) + " " + SafeCheckActivity.isChecking(a) + " " + SafeCheckActivity.getLightView(a).getTop() + " " + SafeCheckActivity.getCurrentIndex(a) + status(a));
+		assertTrue(SafeCheckActivity.getScore(a) > 0 && SafeCheckActivity.isChecking(a));
 		a.findViewById(R.id.btn_check).performClick();
 		assertFalse(SafeCheckActivity.isChecking(a));
 		assertEquals("检测已中断...", status(a));
