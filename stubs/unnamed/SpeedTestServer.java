@@ -14,14 +14,18 @@ import java.util.concurrent.Executors;
 /**
  * Replacement for the app's download server (app.downloads.example), which can't be had here. It
  * serves the page /xiazai.html, whose <url> names the file /wifi_down.apk on the same host, and
- * that file (FILE_SIZE bytes, with a Content-Length); any other path is 404. The app keeps its own
- * URL and reaches this server through the proxy settings http.proxyHost=localhost and
- * http.proxyPort=<port>, as a device's proxy would.
+ * that file (FILE_SIZE bytes, with a Content-Length) sent at about 1 MB/s, as over a real link, so
+ * the speed gauge lands mid-scale; any other path is 404. The app keeps its own URL and reaches
+ * this server through the proxy settings http.proxyHost=localhost and http.proxyPort=<port>, as a
+ * device's proxy would.
  */
 public class SpeedTestServer {
 
 	public static final String FILE_URL = "http://app.downloads.example/wifi_down.apk";
 	public static final int FILE_SIZE = 512 * 1024;
+	/** The file goes out in CHUNK bytes with a pause of PAUSE_MS after each. */
+	private static final int CHUNK = 8 * 1024;
+	private static final long PAUSE_MS = 8;
 
 	private final HttpServer server;
 	private final ExecutorService executor;
@@ -54,19 +58,27 @@ public class SpeedTestServer {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		byte[] body;
 		if ("/xiazai.html".equals(path)) {
-			body = ("<html><body><url>" + FILE_URL + "</url></body></html>").getBytes(StandardCharsets.UTF_8);
+			byte[] page = ("<html><body><url>" + FILE_URL + "</url></body></html>").getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, page.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(page);
+			}
 		} else if ("/wifi_down.apk".equals(path)) {
-			body = new byte[FILE_SIZE];
+			byte[] chunk = new byte[CHUNK];
+			exchange.sendResponseHeaders(200, FILE_SIZE);
+			try (OutputStream out = exchange.getResponseBody()) {
+				for (int sent = 0; sent < FILE_SIZE; sent += CHUNK) {
+					out.write(chunk, 0, Math.min(CHUNK, FILE_SIZE - sent));
+					out.flush();
+					Thread.sleep(PAUSE_MS);
+				}
+			} catch (InterruptedException e) {
+				// stop() interrupts the pause; the unfinished body is dropped with the connection.
+			}
 		} else {
 			exchange.sendResponseHeaders(404, -1);
 			exchange.close();
-			return;
-		}
-		exchange.sendResponseHeaders(200, body.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(body);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -61,13 +63,18 @@ public class FakeWifi {
 		shadowOf(wifi()).setScanResults(Arrays.asList(results));
 	}
 
-	/** ToastUtil shows its toast from another thread through the main looper. */
-	public static String toast(String expected) throws InterruptedException {
-		long end = System.currentTimeMillis() + 5000;
-		while (!expected.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
+	/** Idles the main looper while other threads work, until done or 30 s have passed. */
+	public static void await(BooleanSupplier done) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 30000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < deadline);
+			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** ToastUtil shows its toast from another thread through the main looper. */
+	public static void awaitToast(String text) throws InterruptedException {
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -220,7 +220,7 @@ public class MainActivityTest {
 		System.setProperty("update.versionCode", "1");
 		MainActivity a = start();
 		click(a, R.id.tv_set_update);
-		assertEquals("当前版本已是最新", unnamed.FakeWifi.toast("当前版本已是最新"));
+		awaitToast("当前版本已是最新");
 	}
 
 	@Test

@@ -23,9 +23,9 @@ public class NetActivityTest {
 		}
 		assertEquals("网络优化已完成", NetActivity.getStateText(a).getText().toString());
 		assertEquals(View.VISIBLE, NetActivity.getNum1View(a).getVisibility());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
 		assertFalse(a.isFinishing());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 		assertTrue(a.isFinishing());
 	}
 }

@@ -1,6 +1,7 @@
 package com.mivinex.lab.wifi_manager.cell;
 
 import static org.junit.Assert.*;
+import static unnamed.FakeWifi.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SafeCheckActivityTest {
@@ -24,24 +24,26 @@ public class SafeCheckActivityTest {
 
 	@Test
 	public void checksFiveItemsToFullScore() throws Exception {
-		Cell.onWifi("Home");
+		connect("Home");
 		SafeCheckActivity a = Robolectric.buildActivity(SafeCheckActivity.class).setup().get();
 		for (int i = 0; i < 300 && SafeCheckActivity.isChecking(a); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
-		assertEquals(5, SafeCheckActivity.getCurrentIndex(a));
+		for (int i = 0; i < 5; i++) {
+			assertEquals(SafeCheckActivity.getPassMessages(a)[i], SafeCheckActivity.getItemTexts(a)[i].getText().toString());
+		}
 		assertEquals(100, SafeCheckActivity.getScore(a));
 		assertEquals("WiFi安全状态：超级安全", status(a));
-		Cell.awaitToast("检测完毕!");
+		awaitToast("检测完毕!");
 	}
 
 	@Test
 	public void clickDuringCheckInterrupts() {
-		Cell.onWifi("Home");
-		ShadowChoreographer.setPaused(true); // frames wait for the clock, so idleFor stops mid-check
+		connect("Home");
 		SafeCheckActivity a = Robolectric.buildActivity(SafeCheckActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		System.out.println("DBG " + android.os.SystemClock.uptimeMillis() + " d=" + SafeCheckActivity.getStartDelay(a) + " " + SafeCheckActivity.getScore(a) + " " + SafeCheckActivity.isChecking(a) + " " + SafeCheckActivity.getLightView(a).getTop() + " " + SafeCheckActivity.getCurrentIndex(a) + status(a));
+		for (int i = 0; i < 1000 && SafeCheckActivity.getScore(a) == 0; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
 		assertTrue(SafeCheckActivity.getScore(a) > 0 && SafeCheckActivity.isChecking(a));
 		a.findViewById(R.id.btn_check).performClick();
 		assertFalse(SafeCheckActivity.isChecking(a));
@@ -51,7 +53,7 @@ public class SafeCheckActivityTest {
 	@Test
 	public void offWifiToastsAndStartsNothing() throws Exception {
 		SafeCheckActivity a = Robolectric.buildActivity(SafeCheckActivity.class).setup().get();
-		Cell.awaitToast("请检查是否正常连接WiFi");
+		awaitToast("请检查是否正常连接WiFi");
 		assertFalse(SafeCheckActivity.isChecking(a));
 	}
 }
