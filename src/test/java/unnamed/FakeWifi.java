@@ -55,6 +55,13 @@ public class FakeWifi {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
 	}
 
+	/** A network the app has saved, as its pages save one. */
+	public static void save(String ssid, String password, int net) {
+		WifiSettingsStore store = new WifiSettingsStore(app());
+		store.addNetwork(ssid, password, net);
+		store.close();
+	}
+
 	public static ScanResult network(String ssid, String capabilities, int level) {
 		return ShadowScanResult.newInstance(ssid, "00:00:00:00:00:0" + ssid.length(), capabilities, level, 2412);
 	}

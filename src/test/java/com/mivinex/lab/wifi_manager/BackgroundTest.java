@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import unnamed.AutoConnectThread;
 import unnamed.ForegroundAppMonitor;
 import unnamed.Notifications;
-import unnamed.WifiSettingsStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
@@ -61,12 +60,6 @@ public class BackgroundTest {
 				t.join();
 			}
 		}
-	}
-
-	private static void save(String ssid, String password, int net) {
-		WifiSettingsStore store = new WifiSettingsStore(app());
-		store.addNetwork(ssid, password, net);
-		store.close();
 	}
 
 	private static void broadcast(NetworkInfo.State state) {

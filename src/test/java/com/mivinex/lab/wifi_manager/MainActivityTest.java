@@ -43,12 +43,6 @@ public class MainActivityTest {
 		System.clearProperty("update.versionCode");
 	}
 
-	private static void save(String ssid, String password, int net) {
-		WifiSettingsStore store = new WifiSettingsStore(app());
-		store.addNetwork(ssid, password, net);
-		store.close();
-	}
-
 	private static JSONObject saved(String ssid) {
 		WifiSettingsStore store = new WifiSettingsStore(app());
 		JSONObject network = store.getNetwork(ssid);
