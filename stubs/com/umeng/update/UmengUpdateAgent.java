@@ -3,12 +3,15 @@ package com.umeng.update;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.Toast;
 
 /**
  * Replacement for the Umeng update SDK, whose update server can't be had here. The newest version
  * code comes from the system property update.versionCode on this machine; a check compares it with
  * the app's versionCode and answers 0 (an update), 1 (up to date), 2 (not on WiFi) or 3 (no
- * answer, when the property is not set).
+ * answer, when the property is not set). Like the update service, the agent itself tells the user
+ * of a newer version (status 0) with a toast naming its version code, whether or not a listener is
+ * set; the listener still gets every status.
  */
 public class UmengUpdateAgent {
 
@@ -44,6 +47,9 @@ public class UmengUpdateAgent {
 			return;
 		}
 		UpdateResponse response = new UpdateResponse(Integer.parseInt(newest));
+		if (response.versionCode > versionCode) {
+			Toast.makeText(context, "发现新版本，版本号 " + response.versionCode, Toast.LENGTH_LONG).show();
+		}
 		answer(response.versionCode > versionCode ? 0 : 1, response);
 	}
 

@@ -683,7 +683,8 @@ public class MainActivity extends MyActivity
 	private void applyMode(int target)
 	{
 		// lastMode holds the page left, so connectWifi can return to the trust page (2) rather
-		// than the list (0).
+		// than the list (0) when the password page was entered from it; a connection made on the
+		// trust page itself (mode 2) returns there too.
 		lastMode = mode;
 		switch (target)
 		{
@@ -769,7 +770,7 @@ public class MainActivity extends MyActivity
 				w.addNetwork(this.ssid, this.password, netType);
 				w.close();
 			}
-			applyMode((lastMode == 2) ? 2 : 0);
+			applyMode((mode == 2 || lastMode == 2) ? 2 : 0);
 
 			// The toast runs 10 s after the request whether or not the connection has succeeded by
 			// then.

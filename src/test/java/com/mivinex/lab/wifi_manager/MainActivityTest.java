@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.WifiSettingsStore;
 
@@ -91,6 +92,8 @@ public class MainActivityTest {
 		scan(network("Home", "[WPA2-PSK-CCMP][ESS]", -50), network("", "[ESS]", -50), network("Cafe", "[ESS]", -60),
 				network("Cafe", "[WPA2-PSK-CCMP][ESS]", -90), network("Office", "[WPA2-PSK-CCMP][ESS]", -70));
 		MainActivity a = start();
+		for (int id : new int[] { R.id.btn_wifi_right, R.id.btn_trust_right })
+			assertEquals(R.drawable.bg_switch_on, shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId());
 		// The first pass of the list runs before the top bar is filled; the next one skips it.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
@@ -189,13 +192,14 @@ public class MainActivityTest {
 		save("Home", "pw", 4);
 		save("Office", "pw", 3);
 		save("Pub", "", 1);
-		scan(network("Home", "[WPA2-PSK-CCMP][ESS]", -60), network("Pub", "[ESS]", -60));
+		save("Cafe", "", 2);
+		scan(network("Home", "[WPA2-PSK-CCMP][ESS]", -60), network("Pub", "[ESS]", -60), network("Cafe", "[ESS]", -70));
 		MainActivity a = start();
 		click(a, R.id.btn_wifi_left);
 		click(a, R.id.rlyt_set_trust);
 
 		assertTrue(shown(a, R.id.lv_trust_near));
-		assertEquals(1, count(a, R.id.lv_trust_near));
+		assertEquals(2, count(a, R.id.lv_trust_near));
 		assertEquals("Home", row(a, R.id.lv_trust_near, 0, "SSID"));
 		click(a, R.id.btn_trust_far);
 		assertTrue(shown(a, R.id.lv_trust_far));
@@ -207,6 +211,13 @@ public class MainActivityTest {
 		click(a, R.id.btn_connect);
 		assertEquals("\"Home\"", wifi().getConfiguredNetworks().get(0).SSID);
 		assertEquals(2, a.mode);
+
+		// An open network connects at once and the trusted page stays the only one showing.
+		clickRow(a, R.id.lv_trust_near, 1);
+		assertEquals("\"Cafe\"", wifi().getConfiguredNetworks().get(1).SSID);
+		assertEquals(2, a.mode);
+		assertTrue(shown(a, R.id.rlyt_trust));
+		assertFalse(shown(a, R.id.rlyt_wifi) || shown(a, R.id.rlyt_set) || shown(a, R.id.rlyt_connect));
 	}
 
 	@Test
@@ -215,6 +226,17 @@ public class MainActivityTest {
 		MainActivity a = start();
 		click(a, R.id.tv_set_update);
 		awaitToast("当前版本已是最新");
+
+		// A later launch on WiFi, with no listener set, and the button both tell of a newer version.
+		System.setProperty("update.versionCode", "2");
+		UmengUpdateAgent.setUpdateListener(null);
+		ShadowToast.reset();
+		connect("Home");
+		a = start();
+		assertEquals("发现新版本，版本号 2", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		click(a, R.id.tv_set_update);
+		assertEquals("发现新版本，版本号 2", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
