@@ -47,10 +47,11 @@ public class UmengUpdateAgent {
 			return;
 		}
 		UpdateResponse response = new UpdateResponse(Integer.parseInt(newest));
-		if (response.versionCode > versionCode) {
+		int status = response.versionCode > versionCode ? 0 : 1;
+		if (status == 0) {
 			Toast.makeText(context, "发现新版本，版本号 " + response.versionCode, Toast.LENGTH_LONG).show();
 		}
-		answer(response.versionCode > versionCode ? 0 : 1, response);
+		answer(status, response);
 	}
 
 	private static void answer(int status, UpdateResponse response) {
