@@ -16,7 +16,7 @@ class ActivateMsgStandardScheme extends StandardScheme {
 				protocol.readStructEnd();
 				if (!activateMsg.isTsSet())
 					throw new MissingFieldException((new StringBuilder()).append(
-							"Required field 'ts' was not found in serialized data! Struct: ").append(toString())
+							"Required field 'ts' was not found in serialized data! Struct: ").append(activateMsg.toString())
 							.toString());
 				activateMsg.validate();
 				return;

@@ -52,9 +52,14 @@ public class DeviceInfo {
 		Logger.debug(TAG, "状态栏高度：" + statusBarHeight);
 
 		var localTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		imsi = localTelephonyManager.getSubscriberId();
-		imei = localTelephonyManager.getDeviceId();
-		// Null IDs become empty strings, so later string use never sees null.
+		// Newer releases refuse these IDs to ordinary apps with a SecurityException; they then stay
+		// null. Null IDs become empty strings, so later string use never sees null.
+		try {
+			imsi = localTelephonyManager.getSubscriberId();
+			imei = localTelephonyManager.getDeviceId();
+		} catch (SecurityException e) {
+			Logger.debug(TAG, "SecurityException:" + e.getMessage());
+		}
 		if (imsi == null)
 			imsi = "";
 		if (imei == null)

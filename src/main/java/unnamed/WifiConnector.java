@@ -44,7 +44,7 @@ public class WifiConnector {
     /**
      * Security 0 is open, 1 uses the WEP cipher settings, and 2 is WPA-PSK with TKIP. Any other
      * value returns null, and connect then returns false. The password is wrapped in quotes as an
-     * ASCII passphrase.
+     * ASCII passphrase, in WEP key slot 0 for 1 and as the pre-shared key for 2.
      */
     private WifiConfiguration createConfiguration(String ssid,
                                                   String password, int security) {
@@ -62,7 +62,7 @@ public class WifiConnector {
             wc.wepTxKeyIndex = 0;
             rc = wc;
         } else if (security == 1) {
-            wc.preSharedKey = "\"" + password + "\"";
+            wc.wepKeys[0] = "\"" + password + "\"";
             wc.hiddenSSID = true;
             wc.allowedAuthAlgorithms
                     .set(WifiConfiguration.AuthAlgorithm.SHARED);

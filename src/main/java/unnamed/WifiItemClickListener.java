@@ -27,6 +27,7 @@ public class WifiItemClickListener implements AdapterView.OnItemClickListener {
 					.get(index);
 			MainActivity.selectWifi(this.activity, wifi);
 		} catch (final Exception e) {
+			Logger.error("WifiItemClickListener", "onItemClick:" + e);
 			return;
 		}
 	}

@@ -644,6 +644,8 @@ public class MainActivity extends MyActivity
 								{
 									String savedSsid = trustFarWifiArray.getString(i);
 									int net = networks.getJSONObject(savedSsid).getInt("NET");
+									if (net < 2)
+										continue;
 									Map map = new HashMap();
 									map.put("SSID", savedSsid);
 									map.put("net", ScannedWifi.securityIcons[net]);

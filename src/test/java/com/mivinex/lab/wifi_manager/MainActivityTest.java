@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static unnamed.FakeWifi.*;
 
 import android.content.Intent;
+import android.net.wifi.WifiConfiguration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -139,6 +140,16 @@ public class MainActivityTest {
 		assertEquals(3, saved("Office").getInt("NET"));
 		assertEquals("\"Office\"", wifi().getConfiguredNetworks().get(0).SSID);
 		assertTrue(shown(a, R.id.rlyt_wifi));
+
+		// A WEP network's password goes into its key slot.
+		scan(network("Lab", "[WEP][ESS]", -60));
+		a = start();
+		clickRow(a, R.id.lv_select, 0);
+		((EditText) a.findViewById(R.id.edt_password)).setText("abcde");
+		click(a, R.id.btn_connect);
+		WifiConfiguration lab = wifi().getConfiguredNetworks().get(1);
+		assertEquals("\"Lab\"", lab.SSID);
+		assertEquals("\"abcde\"", lab.wepKeys[0]);
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.CrashHandler;
+import unnamed.DeviceInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -50,6 +51,16 @@ public class StartTest {
 		LogoActivity next = Robolectric.buildActivity(LogoActivity.class, launcherTap()).setup().get();
 		assertTrue(next.isFinishing());
 		assertEquals(MainActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void phoneIdsRefusedStillGathersTheRest() {
+		shadowOf(app().getSystemService(android.telephony.TelephonyManager.class)).setReadPhoneStatePermission(false);
+		DeviceInfo.screenWidth = 0;
+		DeviceInfo.versionName = null;
+		Robolectric.buildActivity(LogoActivity.class, launcherTap()).setup();
+		assertEquals("", DeviceInfo.imei);
+		assertEquals("1.0", DeviceInfo.versionName);
 	}
 
 	@Test

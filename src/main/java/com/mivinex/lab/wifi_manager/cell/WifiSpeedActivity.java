@@ -48,13 +48,14 @@ public class WifiSpeedActivity extends MyActivity {
     private Handler handler;
 
     /**
-     * These stream fields are static and shared by every instance of this activity.
+     * These stream fields belong to this instance, so a download left running by a previous
+     * instance keeps its own streams.
      */
-    private static URL url = null; // 要发送的url
-    private static HttpURLConnection connection = null;
-    private static InputStream inputStream = null; // 下载输入流
+    private URL url = null; // 要发送的url
+    private HttpURLConnection connection = null;
+    private InputStream inputStream = null; // 下载输入流
     // 写入本地文件的输出流
-    private static FileOutputStream fileOutput = null;
+    private FileOutputStream fileOutput = null;
 
     /**
      * Set only when the file exists after the first complete pass.
@@ -75,11 +76,11 @@ public class WifiSpeedActivity extends MyActivity {
     // 内容所占的字节数
     private int totalBytes;
     // 读取的内容的字节数
-    private long bytesRead = 0;
+    private volatile long bytesRead = 0;
     private long prevBytes = 0;
     private int readCount = 0;
-    private boolean stopped = false; // 是否停止测速
-    private boolean failed = false; // 是否网络失败
+    private volatile boolean stopped = false; // 是否停止测速
+    private volatile boolean failed = false; // 是否网络失败
 
     private List speedSamples = null; // 速度的样本
     private int maxSamples = 20; // 最大的速度的样本
@@ -307,7 +308,9 @@ public class WifiSpeedActivity extends MyActivity {
                 Log.i(className, "Read Again!");
                 // After each full pass the download starts again by recursion, until stopped or an
                 // exception. Each pass adds a stack frame, and bytesRead keeps growing across
-                // passes.
+                // passes. The finished pass's connection is released first.
+                inputStream.close();
+                connection.disconnect();
                 downloadFile();// 重新下载
             }
         } catch (Exception e1) {
@@ -321,6 +324,16 @@ public class WifiSpeedActivity extends MyActivity {
                 }
             } catch (Exception e2) {
                 Log.e(className, "e2:" + e2.getMessage());
+            }
+            try {
+                if (null != inputStream) {
+                    inputStream.close();
+                }
+            } catch (IOException e3) {
+                Log.e(className, "e3:" + e3.getMessage());
+            }
+            if (null != connection) {
+                connection.disconnect();
             }
         }
     }
