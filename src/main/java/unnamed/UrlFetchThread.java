@@ -15,7 +15,7 @@ public class UrlFetchThread extends Thread {
         // The download URL is fetched once and kept on the activity, so later runs go straight to
         // the download. If extraction yields "" (no page), the next run fetches it again.
         if (WifiSpeedActivity.getDownloadUrl(activity) == null || WifiSpeedActivity.getDownloadUrl(activity).equals("")) {
-            String resp = CommonUtils.httpGet("http://app.downloads.example/xiazai.html");
+            String resp = CommonUtils.httpGet("https://app.downloads.example/xiazai.html");
             WifiSpeedActivity.setDownloadUrl(activity, CommonUtils.extractXmlValue(resp, "url"));
             Logger.log(WifiSpeedActivity.getClassName(activity), "url:" + WifiSpeedActivity.getDownloadUrl(activity));
         }

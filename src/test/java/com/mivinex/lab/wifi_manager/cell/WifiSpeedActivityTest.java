@@ -12,6 +12,8 @@ import com.mivinex.lab.wifi_manager.R;
 
 import java.net.ServerSocket;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,19 +31,21 @@ public class WifiSpeedActivityTest {
 
 	/** Points the app at a port as a device's proxy setting would; the app's URL stays. */
 	private static void proxy(int port) {
-		System.setProperty("http.proxyHost", "localhost");
-		System.setProperty("http.proxyPort", String.valueOf(port));
+		System.setProperty("https.proxyHost", "localhost");
+		System.setProperty("https.proxyPort", String.valueOf(port));
 	}
 
+	/** The device trusts the server's certificate, and nothing else. */
 	private void startServer() throws Exception {
 		server = SpeedTestServer.start(0);
 		proxy(server.getPort());
+		HttpsURLConnection.setDefaultSSLSocketFactory(SpeedTestServer.getSslContext().getSocketFactory());
 	}
 
 	@After
 	public void tearDown() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
 		if (server != null) {
 			server.stop();
 		}
@@ -123,8 +127,8 @@ public class WifiSpeedActivityTest {
 	@Test
 	public void httpGetFromServer() throws Exception {
 		startServer();
-		String page = CommonUtils.httpGet("http://app.downloads.example/xiazai.html");
+		String page = CommonUtils.httpGet("https://app.downloads.example/xiazai.html");
 		assertEquals(SpeedTestServer.FILE_URL, CommonUtils.extractXmlValue(page, "url"));
-		assertEquals("", CommonUtils.httpGet("http://app.downloads.example/missing.html"));
+		assertEquals("", CommonUtils.httpGet("https://app.downloads.example/missing.html"));
 	}
 }
