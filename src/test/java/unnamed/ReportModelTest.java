@@ -2,9 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import app.analytics.k$1;
-import app.analytics.k$2;
-import app.analytics.k$3;
+import app.analytics.ReportSendTask;
+import app.analytics.ReportFlushTask;
+import app.analytics.ReportClearTask;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -59,12 +59,12 @@ public class ReportModelTest {
 	@Test
 	public void managerSendsFlushesAndClears() {
 		ReportManager manager = new ReportManager("s");
-		new k$1(manager, new CrashReport("boom")).a();
-		new k$2(manager).a();
-		new k$2(manager).a();
-		new k$1(manager, new CrashReport("boom")).a();
-		new k$3(manager).a();
-		new k$2(manager).a();
+		new ReportSendTask(manager, new CrashReport("boom")).a();
+		new ReportFlushTask(manager).a();
+		new ReportFlushTask(manager).a();
+		new ReportSendTask(manager, new CrashReport("boom")).a();
+		new ReportClearTask(manager).a();
+		new ReportFlushTask(manager).a();
 
 		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ReportManager");
 		assertEquals(1, logs.size());

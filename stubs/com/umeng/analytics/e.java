@@ -1,5 +1,5 @@
 // Stand-in for the analytics SDK's task base class, which is outside code: only the abstract a()
-// that k$1, k$2 and k$3 override.
+// that ReportSendTask, ReportFlushTask and ReportClearTask override.
 package com.umeng.analytics;
 
 public abstract class e {

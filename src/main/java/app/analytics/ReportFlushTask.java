@@ -7,17 +7,17 @@ import unnamed.ReportManager;
 /**
  * Defers flushing the manager's handler until a() runs; it holds no task.
  */
-public class k$2 extends e {
+public class ReportFlushTask extends e {
 
-	final ReportManager a;
+	final ReportManager manager;
 
-	public k$2(ReportManager manager) {
-		this.a = manager;
+	public ReportFlushTask(ReportManager manager) {
+		this.manager = manager;
 	}
 
 	@Override
 	public void a() {
-		ReportManager.getHandler(a).flush();
+		ReportManager.getHandler(manager).flush();
 	}
 
 }

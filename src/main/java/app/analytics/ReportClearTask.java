@@ -7,17 +7,17 @@ import unnamed.ReportManager;
 /**
  * Defers clearing the manager's handler until a() runs; it holds no task.
  */
-public class k$3 extends e {
+public class ReportClearTask extends e {
 
-	final ReportManager a;
+	final ReportManager manager;
 
-	public k$3(ReportManager manager) {
-		this.a = manager;
+	public ReportClearTask(ReportManager manager) {
+		this.manager = manager;
 	}
 
 	@Override
 	public void a() {
-		ReportManager.getHandler(a).clear();
+		ReportManager.getHandler(manager).clear();
 	}
 
 }
