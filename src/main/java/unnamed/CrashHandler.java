@@ -46,119 +46,111 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * Returns false only for a null throwable. Otherwise the crash is reported here and the
 	 * default handler is skipped.
 	 */
-	private boolean handleException(Throwable paramThrowable) {
-		if (paramThrowable == null) {
+	private boolean handleException(Throwable throwable) {
+		if (throwable == null) {
 			return false;
 		}
 		new ToastErrorThread(this).start();
 		collectDeviceInfo(this.context);
-		saveCrashLog(paramThrowable);
+		saveCrashLog(throwable);
 		return true;
 	}
 
-	private String saveCrashLog(Throwable paramThrowable) {
-		String str1 = null;
-		StringBuffer localStringBuffer = new StringBuffer();
-		String str2;
-		String str3;
+	private String saveCrashLog(Throwable throwable) {
+		String savedFileName = null;
+		StringBuffer report = new StringBuffer();
 		// deviceInfo keeps entries from earlier collections. Each entry becomes a key=value line
 		// above the stack trace.
-		for (Map.Entry localEntry : (Set<Map.Entry>) this.deviceInfo.entrySet()) {
-			str2 = (String) localEntry.getKey();
-			str3 = (String) localEntry.getValue();
-			localStringBuffer.append(str2 + "=" + str3 + "\n");
+		for (Map.Entry entry : (Set<Map.Entry>) this.deviceInfo.entrySet()) {
+			report.append(entry.getKey() + "=" + entry.getValue() + "\n");
 		}
-		Writer localWriter = new StringWriter();
-		PrintWriter localPrintWriter = new PrintWriter(localWriter);
-		paramThrowable.printStackTrace(localPrintWriter);
+		Writer writer = new StringWriter();
+		PrintWriter printWriter = new PrintWriter(writer);
+		throwable.printStackTrace(printWriter);
 		// Each cause is printed again on its own, after the full top-level trace.
-		for (Throwable localThrowable = paramThrowable.getCause(); localThrowable != null; localThrowable = localThrowable.getCause())
+		for (Throwable cause = throwable.getCause(); cause != null; cause = cause.getCause())
 		{
-			localThrowable.printStackTrace(localPrintWriter);
+			cause.printStackTrace(printWriter);
 		}
-		localPrintWriter.close();
-		String str4 = localWriter.toString();
-		localStringBuffer.append(str4);
-		Logger.error(TAG, "crash:" + localStringBuffer.toString());
+		printWriter.close();
+		report.append(writer.toString());
+		Logger.error(TAG, "crash:" + report.toString());
 		try {
-			long l = System.currentTimeMillis();
 			// Formatted time plus epoch millis keeps file names distinct for crashes within the
 			// same second.
-			str2 = "crash-"
+			String fileName = "crash-"
 					+ this.dateFormat.format(new Date()) + "-"
-					+ l + ".log";
+					+ System.currentTimeMillis() + ".log";
 			// Nothing is written unless external storage reports mounted, yet the file name is
 			// still returned.
-			if (Environment.getExternalStorageState().equals("mounted")) {
-				File localFile = new File("/sdcard/crash/");
-				if (!localFile.exists()) {
-					localFile.mkdirs();
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+				File dir = new File("/sdcard/crash/");
+				if (!dir.exists()) {
+					dir.mkdirs();
 				}
-				str3 = "/sdcard/crash/";
-				FileOutputStream localFileOutputStream = new FileOutputStream(
-						str3 + str2);
-				localFileOutputStream.write(localStringBuffer.toString()
+				FileOutputStream out = new FileOutputStream(
+						"/sdcard/crash/" + fileName);
+				out.write(report.toString()
 						.getBytes());
-				localFileOutputStream.close();
+				out.close();
 			}
-			str1 = str2;
-		} catch (Exception localException) {
-			Log.e(TAG, "an error occured while writing file...", localException);
+			savedFileName = fileName;
+		} catch (Exception e) {
+			Log.e(TAG, "an error occured while writing file...", e);
 		}
-		return str1;
+		return savedFileName;
 	}
 
-	public void init(Context paramContext) {
-		this.context = paramContext;
+	public void init(Context context) {
+		this.context = context;
 		this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
-	public void collectDeviceInfo(Context paramContext) {
+	public void collectDeviceInfo(Context context) {
 		try {
-			PackageInfo localPackageInfo = paramContext.getPackageManager()
-					.getPackageInfo(paramContext.getPackageName(), 1);
-			if (localPackageInfo != null) {
-				String str1 = localPackageInfo.versionName == null ? "null"
-						: localPackageInfo.versionName;
-				String str2 = new StringBuilder(String
-						.valueOf(localPackageInfo.versionCode)).toString();
-				this.deviceInfo.put("versionName", str1);
-				this.deviceInfo.put("versionCode", str2);
+			PackageInfo packageInfo = context.getPackageManager()
+					.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
+			if (packageInfo != null) {
+				String versionName = packageInfo.versionName == null ? "null"
+						: packageInfo.versionName;
+				String versionCode = String.valueOf(packageInfo.versionCode);
+				this.deviceInfo.put("versionName", versionName);
+				this.deviceInfo.put("versionCode", versionCode);
 			}
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+		} catch (PackageManager.NameNotFoundException e) {
 			Log.e(TAG, "an error occured when collect package info",
-					localNameNotFoundException);
+					e);
 		}
 		// Build fields are static, so get(null) works. A field whose value is null throws, and
 		// only that field is skipped.
-		Field[] arrayOfField = Build.class.getDeclaredFields();
-		for (int i = 0, j = arrayOfField.length; i < j; i++) {
-			Field localField = arrayOfField[i];
+		Field[] fields = Build.class.getDeclaredFields();
+		for (int i = 0, j = fields.length; i < j; i++) {
+			Field field = fields[i];
 			try {
-				localField.setAccessible(true);
-				this.deviceInfo.put(localField.getName(),
-						localField.get(null).toString());
-				Log.d(TAG, localField.getName() + " : " + localField.get(null));
-			} catch (Exception localException) {
+				field.setAccessible(true);
+				this.deviceInfo.put(field.getName(),
+						field.get(null).toString());
+				Log.d(TAG, field.getName() + " : " + field.get(null));
+			} catch (Exception e) {
 				Log.e(TAG, "an error occured when collect crash info",
-						localException);
+						e);
 			}
 		}
 	}
 
 	@Override
-	public void uncaughtException(Thread paramThread, Throwable paramThrowable)
+	public void uncaughtException(Thread thread, Throwable throwable)
 	{
-		if ((!handleException(paramThrowable)) && (this.defaultHandler != null)) {
-			this.defaultHandler.uncaughtException(paramThread, paramThrowable);
+		if ((!handleException(throwable)) && (this.defaultHandler != null)) {
+			this.defaultHandler.uncaughtException(thread, throwable);
 		} else {
 			// Reached when the crash was handled, or when it was unhandled and there is no default
 			// handler. The pause lets the toast thread run before the process is killed.
 			try {
 				Thread.sleep(3000L);
-			} catch (InterruptedException localInterruptedException) {
-				Log.e(TAG, "error : ", localInterruptedException);
+			} catch (InterruptedException e) {
+				Log.e(TAG, "error : ", e);
 			}
 			Process.killProcess(Process.myPid());
 			System.exit(1);

@@ -30,16 +30,16 @@ public class DeviceInfo {
 	public static String versionName;
 
 	public static void collect(Activity context) {
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		context.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-		screenWidth = localDisplayMetrics.widthPixels;
-		screenHeight = localDisplayMetrics.heightPixels;
+		DisplayMetrics metrics = new DisplayMetrics();
+		context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		screenWidth = metrics.widthPixels;
+		screenHeight = metrics.heightPixels;
 
-		densityDpi = localDisplayMetrics.densityDpi;
-		scaledDensity = localDisplayMetrics.scaledDensity;
+		densityDpi = metrics.densityDpi;
+		scaledDensity = metrics.scaledDensity;
 		// Height over width, for example 1920 / 1080 ≈ 1.78. Double division never throws; a width
 		// of 0 gives infinity.
-		screenRatio = (double) localDisplayMetrics.heightPixels / (double) localDisplayMetrics.widthPixels;
+		screenRatio = (double) metrics.heightPixels / metrics.widthPixels;
 
 		Logger.debug(TAG, "屏幕宽度：" + screenWidth);
 		Logger.debug(TAG, "屏幕高度：" + screenHeight);
@@ -51,12 +51,12 @@ public class DeviceInfo {
 		statusBarHeight = getStatusBarHeight(context);
 		Logger.debug(TAG, "状态栏高度：" + statusBarHeight);
 
-		var localTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		var telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// Newer releases refuse these IDs to ordinary apps with a SecurityException; they then stay
 		// null. Null IDs become empty strings, so later string use never sees null.
 		try {
-			imsi = localTelephonyManager.getSubscriberId();
-			imei = localTelephonyManager.getDeviceId();
+			imsi = telephonyManager.getSubscriberId();
+			imei = telephonyManager.getDeviceId();
 		} catch (SecurityException e) {
 			Logger.debug(TAG, "SecurityException:" + e.getMessage());
 		}
@@ -70,34 +70,34 @@ public class DeviceInfo {
 		sdkVersion = Build.VERSION.SDK_INT;
 		Logger.debug(TAG, "Android系统版本号：" + sdkVersion);
 
-		var localPackageManager = context.getPackageManager();
+		var packageManager = context.getPackageManager();
 		packageName = context.getPackageName();
 		Logger.debug(TAG, "程序的包名：" + packageName);
 		// If the lookup fails, versionCode keeps its previous value (0 at first) and versionName
 		// stays unchanged.
 		try {
-			var localPackageInfo = localPackageManager.getPackageInfo(packageName, 0);
-			versionCode = localPackageInfo.versionCode;
-			versionName = localPackageInfo.versionName;
+			var packageInfo = packageManager.getPackageInfo(packageName, 0);
+			versionCode = packageInfo.versionCode;
+			versionName = packageInfo.versionName;
 			Logger.debug(TAG, "程序版本号：" + versionCode);
 			Logger.debug(TAG, "程序版本名：" + versionName);
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-			Logger.debug(TAG, "NameNotFoundException:" + localNameNotFoundException.getMessage());
+		} catch (PackageManager.NameNotFoundException e) {
+			Logger.debug(TAG, "NameNotFoundException:" + e.getMessage());
 		}
 	}
 
 	public static int getStatusBarHeight(Activity context) {
-		var r = new Rect();
-		context.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
-		var bh = r.top;
+		var frame = new Rect();
+		context.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+		var height = frame.top;
 		// A top of 0 means the visible frame is not known yet. The internal status_bar_height
 		// dimension is then read by reflection, and the method returns 0 if that fails too.
-		if (bh == 0) {
+		if (height == 0) {
 			try {
-				var mCl = Class.forName("com.android.internal.R$dimen");
-				var mO = mCl.newInstance();
-				var mX = Integer.parseInt(mCl.getField("status_bar_height").get(mO).toString());
-				bh = context.getResources().getDimensionPixelSize(mX);
+				var dimenClass = Class.forName("com.android.internal.R$dimen");
+				var dimen = dimenClass.newInstance();
+				var resourceId = Integer.parseInt(dimenClass.getField("status_bar_height").get(dimen).toString());
+				height = context.getResources().getDimensionPixelSize(resourceId);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -114,6 +114,6 @@ public class DeviceInfo {
 				e.printStackTrace();
 			}
 		}
-		return bh;
+		return height;
 	}
 }
