@@ -37,9 +37,9 @@ public class ActivateMsg implements Struct, Serializable, Cloneable {
 	public ActivateMsg() {
 	}
 
-	public ActivateMsg(long l) {
+	public ActivateMsg(long ts) {
 		this();
-		ts = l;
+		this.ts = ts;
 		// Marks ts as present so a standard read or write of this object is complete.
 		setTsSet(true);
 	}
@@ -49,8 +49,8 @@ public class ActivateMsg implements Struct, Serializable, Cloneable {
 		((SchemeFactory) schemeMap.get(protocol.getSchemeType())).getScheme().read(protocol, this);
 	}
 
-	public void setTsSet(boolean flag) {
-		fieldsBits = BitFieldUtil.setBit(fieldsBits, 0, flag);
+	public void setTsSet(boolean value) {
+		fieldsBits = BitFieldUtil.setBit(fieldsBits, 0, value);
 	}
 
 	public boolean isTsSet() {
@@ -67,10 +67,10 @@ public class ActivateMsg implements Struct, Serializable, Cloneable {
 
 	@Override
 	public String toString() {
-		StringBuilder stringbuilder = new StringBuilder("ActivateMsg(");
-		stringbuilder.append("ts:");
-		stringbuilder.append(ts);
-		stringbuilder.append(")");
-		return stringbuilder.toString();
+		StringBuilder builder = new StringBuilder("ActivateMsg(");
+		builder.append("ts:");
+		builder.append(ts);
+		builder.append(")");
+		return builder.toString();
 	}
 }

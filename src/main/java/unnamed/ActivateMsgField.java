@@ -21,14 +21,14 @@ public enum ActivateMsgField implements FieldMeta {
 		do {
 			if (!iterator.hasNext())
 				break;
-			ActivateMsgField activatemsgfield = (ActivateMsgField) iterator.next();
-			nameMap.put(activatemsgfield.getName(), activatemsgfield);
+			ActivateMsgField field = (ActivateMsgField) iterator.next();
+			nameMap.put(field.getName(), field);
 		} while (true);
 	}
 
-	private ActivateMsgField(short word0, String s) {
-		id = word0;
-		fieldName = s;
+	private ActivateMsgField(short id, String fieldName) {
+		this.id = id;
+		this.fieldName = fieldName;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ class ActivateMsgStandardScheme extends StandardScheme {
 	public void read(Protocol protocol, ActivateMsg activateMsg) throws ProtocolException {
 		protocol.readStructBegin();
 		while (true) {
-			FieldDesc fielddesc = protocol.readFieldBegin();
+			FieldDesc fieldDesc = protocol.readFieldBegin();
 			// 类型0表示字段结束
-			if (fielddesc.type == 0) {
+			if (fieldDesc.type == 0) {
 				protocol.readStructEnd();
 				if (!activateMsg.isTsSet())
 					throw new MissingFieldException((new StringBuilder()).append(
@@ -21,17 +21,17 @@ class ActivateMsgStandardScheme extends StandardScheme {
 				activateMsg.validate();
 				return;
 			}
-			switch (fielddesc.id) {
+			switch (fieldDesc.id) {
 			case 1:
-				if (fielddesc.type == 10) {
+				if (fieldDesc.type == 10) {
 					activateMsg.ts = protocol.readI64();
 					activateMsg.setTsSet(true);
 					break;
 				}
-				ProtocolUtil.skip(protocol, fielddesc.type);
+				ProtocolUtil.skip(protocol, fieldDesc.type);
 				break;
 			default:
-				ProtocolUtil.skip(protocol, fielddesc.type);
+				ProtocolUtil.skip(protocol, fieldDesc.type);
 				break;
 			}
 			protocol.readFieldEnd();

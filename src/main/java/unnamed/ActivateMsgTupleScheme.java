@@ -8,13 +8,13 @@ package unnamed;
 class ActivateMsgTupleScheme extends TupleScheme {
 
 	public void write(Protocol protocol, ActivateMsg activateMsg) throws SerializationException {
-		TupleProtocol tupleprotocol = (TupleProtocol) protocol;
-		tupleprotocol.writeI64(activateMsg.ts);
+		TupleProtocol tupleProtocol = (TupleProtocol) protocol;
+		tupleProtocol.writeI64(activateMsg.ts);
 	}
 
 	public void read(Protocol protocol, ActivateMsg activateMsg) throws SerializationException {
-		TupleProtocol tupleprotocol = (TupleProtocol) protocol;
-		activateMsg.ts = tupleprotocol.readI64();
+		TupleProtocol tupleProtocol = (TupleProtocol) protocol;
+		activateMsg.ts = tupleProtocol.readI64();
 		activateMsg.setTsSet(true);
 	}
 

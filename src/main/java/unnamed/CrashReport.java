@@ -21,9 +21,9 @@ public class CrashReport extends ExceptionBase implements ReportTask {
 		setLegitimacy(Legitimacy.LEGIT);
 	}
 
-	public CrashReport(String s) {
+	public CrashReport(String errorText) {
 		this();
-		setErrorText(s);
+		setErrorText(errorText);
 	}
 
 	public CrashReport(Throwable throwable) {
@@ -37,47 +37,47 @@ public class CrashReport extends ExceptionBase implements ReportTask {
 	private String stackTraceOf(Throwable throwable) {
 		// Returns null for a null throwable or when writing the trace fails. Each cause's trace is
 		// written after the top-level trace.
-		String m = null;
+		String trace = null;
 		try {
 			if (throwable != null) {
 				Writer result = new StringWriter();
 				PrintWriter printWriter = new PrintWriter(result);
 				throwable.printStackTrace(printWriter);
 
-				for (Throwable throwable1 = throwable.getCause(); throwable1 != null; throwable1 = throwable1
+				for (Throwable cause = throwable.getCause(); cause != null; cause = cause
 						.getCause())
-					throwable1.printStackTrace(printWriter);
+					cause.printStackTrace(printWriter);
 
-				m = result.toString();
+				trace = result.toString();
 				printWriter.close();
 				result.close();
 			}
-		} catch (Exception exception1) {
-			exception1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		return m;
+		return trace;
 	}
 
-	public CrashReport setLegitimate(boolean flag) {
-		setLegitimacy(flag ? Legitimacy.LEGIT : Legitimacy.ALIEN);
+	public CrashReport setLegitimate(boolean legitimate) {
+		setLegitimacy(legitimate ? Legitimacy.LEGIT : Legitimacy.ALIEN);
 		return this;
 	}
 
 	@Override
-	public void appendTo(EventList eventList, String s) {
+	public void appendTo(EventList eventList, String name) {
 		EventEntry eventEntry = null;
 		if (eventList.getEntryCount() > 0) {
-			for (EventEntry temp : eventList.getEntries()) {
-				if (!s.equals(temp.getName()))
+			for (EventEntry entry : eventList.getEntries()) {
+				if (!name.equals(entry.getName()))
 					continue;
-				eventEntry = temp;
+				eventEntry = entry;
 				break;
 			}
 
 		}
 		if (eventEntry == null) {
 			eventEntry = new EventEntry();
-			eventEntry.setName(s);
+			eventEntry.setName(name);
 			eventList.addEntry(eventEntry);
 		}
 		eventEntry.addError(this);

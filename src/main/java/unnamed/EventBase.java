@@ -14,27 +14,27 @@ public class EventBase {
 	protected int count;
 	private long duration;
 
-	public void setName(String s) {
-		name = s;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public void setTimestamp(long l) {
-		timestamp = l;
+	public void setTimestamp(long timestamp) {
+		this.timestamp = timestamp;
 	}
 
 	public Map getProperties() {
 		return properties;
 	}
 
-	public void setProperties(Map map) {
-		properties = map;
+	public void setProperties(Map properties) {
+		this.properties = properties;
 	}
 
-	public void setCount(int i) {
-		count = i;
+	public void setCount(int count) {
+		this.count = count;
 	}
 
-	public void setDuration(long l) {
-		duration = l;
+	public void setDuration(long duration) {
+		this.duration = duration;
 	}
 }

@@ -17,8 +17,8 @@ public class EventEntry {
 		return name;
 	}
 
-	public void setName(String s) {
-		name = s;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public List<EventBase> getEvents() {

@@ -31,45 +31,45 @@ public class EventReportLite extends EventBase implements ReportTask {
     @SuppressWarnings("unchecked")
     private HashMap toParamMap(Map map) {
         Iterator<Map.Entry> iterator = map.entrySet().iterator();
-        HashMap<Object, Object> hashmap = new HashMap<Object, Object>();
+        HashMap<Object, Object> params = new HashMap<Object, Object>();
         int i = 0;
         while (i < 10 && iterator.hasNext()) {
             Map.Entry entry = iterator.next();
             EventValue eventValue = new EventValue();
-            Object obj = entry.getValue();
-            if (obj instanceof String) {
-                eventValue.setStringValue((String) obj);
-            } else if (obj instanceof Long) {
-                eventValue.setLongValue(((Long) obj).longValue());
-            } else if (obj instanceof Integer) {
-                eventValue.setLongValue(((Integer) obj).longValue());
-            } else if (obj instanceof Float) {
-                eventValue.setLongValue(((Float) obj).longValue());
-            } else if (obj instanceof Double) {
-                eventValue.setLongValue(((Double) obj).longValue());
+            Object value = entry.getValue();
+            if (value instanceof String) {
+                eventValue.setStringValue((String) value);
+            } else if (value instanceof Long) {
+                eventValue.setLongValue(((Long) value).longValue());
+            } else if (value instanceof Integer) {
+                eventValue.setLongValue(((Integer) value).longValue());
+            } else if (value instanceof Float) {
+                eventValue.setLongValue(((Float) value).longValue());
+            } else if (value instanceof Double) {
+                eventValue.setLongValue(((Double) value).longValue());
             }
             if (eventValue.isSet()) {
-                hashmap.put((String) entry.getKey(), eventValue);
+                params.put((String) entry.getKey(), eventValue);
                 i++;
             }
         }
-        return hashmap;
+        return params;
     }
 
     @Override
-    public void appendTo(EventList eventList, String s) {
+    public void appendTo(EventList eventList, String name) {
         EventEntry eventEntry = null;
         if (eventList.getEntryCount() > 0) {
-            for (EventEntry temp : eventList.getEntries()) {
-                if (!s.equals(temp.getName()))
+            for (EventEntry entry : eventList.getEntries()) {
+                if (!name.equals(entry.getName()))
                     continue;
-                eventEntry = temp;
+                eventEntry = entry;
                 break;
             }
         }
         if (eventEntry == null) {
             eventEntry = new EventEntry();
-            eventEntry.setName(s);
+            eventEntry.setName(name);
             eventList.addEntry(eventEntry);
         }
         eventEntry.addLiteEvent(this);

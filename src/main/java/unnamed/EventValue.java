@@ -9,13 +9,13 @@ public class EventValue {
 	private long longValue;
 	private boolean set;
 
-	public void setStringValue(String s) {
-		stringValue = s;
+	public void setStringValue(String value) {
+		stringValue = value;
 		set = true;
 	}
 
-	public void setLongValue(long l) {
-		longValue = l;
+	public void setLongValue(long value) {
+		longValue = value;
 		set = true;
 	}
 

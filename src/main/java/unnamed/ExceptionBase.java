@@ -13,15 +13,15 @@ public class ExceptionBase {
 	private Legitimacy legitimacy;
 	private String errorText;
 
-	public void setTimestamp(long l) {
-		timestamp = l;
+	public void setTimestamp(long timestamp) {
+		this.timestamp = timestamp;
 	}
 
 	public void setLegitimacy(Legitimacy value) {
 		legitimacy = value;
 	}
 
-	public void setErrorText(String s) {
-		errorText = s;
+	public void setErrorText(String errorText) {
+		this.errorText = errorText;
 	}
 }

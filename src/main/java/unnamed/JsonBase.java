@@ -12,15 +12,15 @@ public class JsonBase {
 		return name;
 	}
 
-	public void setName(String s) {
-		name = s;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public int getValue() {
 		return value;
 	}
 
-	public void setValue(int i) {
-		value = i;
+	public void setValue(int value) {
+		this.value = value;
 	}
 }

@@ -12,8 +12,8 @@ public class JsonPair extends JsonBase {
 	 * Expects a JSON array of the form [name, integer]. A missing or mistyped element throws
 	 * JSONException.
 	 */
-	public JsonPair(String s) throws JSONException {
-		readFromArray(new JSONArray(s));
+	public JsonPair(String json) throws JSONException {
+		readFromArray(new JSONArray(json));
 	}
 
 	private void readFromArray(JSONArray array) throws JSONException {

@@ -3,7 +3,7 @@ package unnamed;
 public class PassThroughEvent extends MessageBase implements ReportTask {
 
 	@Override
-	public void appendTo(EventList eventList, String s) {
+	public void appendTo(EventList eventList, String name) {
 		eventList.addMessage(this);
 	}
 }

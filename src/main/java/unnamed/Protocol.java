@@ -100,9 +100,9 @@ public class Protocol {
 		}
 	}
 
-	public void writeI64(long l) throws SerializationException {
+	public void writeI64(long value) throws SerializationException {
 		try {
-			out.writeLong(l);
+			out.writeLong(value);
 		} catch (IOException e) {
 			throw new SerializationException(e);
 		}

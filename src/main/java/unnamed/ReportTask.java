@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface ReportTask {
 
-	void appendTo(EventList eventList, String s);
+	void appendTo(EventList eventList, String name);
 }
