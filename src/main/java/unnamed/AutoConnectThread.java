@@ -63,15 +63,15 @@ public class AutoConnectThread extends Thread {
 
                     WifiSettingsStore store = new WifiSettingsStore(service);
                     // Saved entries are keyed by SSID, and each holds PASSWORD and NET.
-                    JSONObject passStr = store.getAllNetworks();
+                    JSONObject networks = store.getAllNetworks();
                     store.close();
 
                     for (ScannedWifi wifi : list) {
-                        if (passStr.has(wifi.ssid)) {
+                        if (networks.has(wifi.ssid)) {
                             try {
-                                JSONObject net = passStr.getJSONObject(wifi.ssid);
-                                wifi.password = net.getString("PASSWORD");
-                                wifi.net = net.getInt("NET");
+                                JSONObject network = networks.getJSONObject(wifi.ssid);
+                                wifi.password = network.getString("PASSWORD");
+                                wifi.net = network.getInt("NET");
                                 // Requires signal level 2 or 3 and a NET of 2 or more. It also
                                 // needs a non-empty password unless security is 0. The first match
                                 // ends the search for this round. A missing PASSWORD or NET key

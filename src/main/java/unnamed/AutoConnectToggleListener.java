@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -23,9 +22,9 @@ public class AutoConnectToggleListener implements View.OnClickListener {
 		// choice below all read the new value.
 		MainActivity.setAutoConnect(this.activity,
 				!MainActivity.isAutoConnect(this.activity));
-		var localWifiSettingsStore = new WifiSettingsStore(this.activity);
-		localWifiSettingsStore.setAuto(MainActivity.isAutoConnect(this.activity));
-		localWifiSettingsStore.close();
+		var store = new WifiSettingsStore(this.activity);
+		store.setAuto(MainActivity.isAutoConnect(this.activity));
+		store.close();
 		this.button
 				.setBackgroundResource(MainActivity
 						.isAutoConnect(this.activity) ? R.drawable.btn_on
@@ -35,7 +34,7 @@ public class AutoConnectToggleListener implements View.OnClickListener {
 		if ((MainActivity.isAutoConnect(this.activity))
 				&& (MainActivity.getWifiManager(this.activity)
 						.isWifiEnabled())) {
-			if (!MainActivity.isWifiConnected((Context) this.activity)) {
+			if (!MainActivity.isWifiConnected(this.activity)) {
 				this.activity.startService(new Intent(
 						"com.mivinex.lab.wifi_manager.auto"));
 				Logger.debug(this.activity.className, "开启自动连接服务");

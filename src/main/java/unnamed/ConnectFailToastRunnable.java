@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
 import com.mivinex.lab.wifi_manager.MainActivity;
 
 public class ConnectFailToastRunnable implements Runnable {
@@ -18,7 +16,7 @@ public class ConnectFailToastRunnable implements Runnable {
 	 * attempted. ssid must be non-null.
 	 */
 	public void run() {
-		if ((!MainActivity.isWifiConnected((Context) this.activity))
+		if ((!MainActivity.isWifiConnected(this.activity))
 				&& (this.ssid.equals(MainActivity.getSsid(this.activity))))
 			ToastUtil.showToast(this.activity, "连接失败“" + this.ssid + "”");
 	}

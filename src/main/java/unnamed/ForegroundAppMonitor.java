@@ -24,21 +24,21 @@ public class ForegroundAppMonitor extends Thread {
     }
 
     public void run() {
-        String pkg = service.getPackageName();
+        String ownPackage = service.getPackageName();
         WifiManager wifiManager = (WifiManager) service.getSystemService(Context.WIFI_SERVICE);
         while (WifiSafeService.isRunning()) {
-            String act = service.getForegroundPackage();
+            String foregroundPackage = service.getForegroundPackage();
             // Our own package and an unchanged top package are skipped, so each switch into an app
             // is handled once, not on every poll.
-            if (!act.equals(pkg) && !WifiSafeService.getTopPackage().equals(act)) {
-                WifiSafeService.setTopPackage(act);
-                Logger.log(WifiSafeService.TAG, act);
+            if (!foregroundPackage.equals(ownPackage) && !WifiSafeService.getTopPackage().equals(foregroundPackage)) {
+                WifiSafeService.setTopPackage(foregroundPackage);
+                Logger.log(WifiSafeService.TAG, foregroundPackage);
 
                 // Entries are pairs of package name and display name
                 String name = "";
                 // PAYMENT_APPS must have an even length, since index i + 1 is read.
                 for (int i = 0; i < WifiSafeService.PAYMENT_APPS.length; i += 2) {
-                    if (act.equals(WifiSafeService.PAYMENT_APPS[i])) {
+                    if (foregroundPackage.equals(WifiSafeService.PAYMENT_APPS[i])) {
                         name = WifiSafeService.PAYMENT_APPS[i + 1];
                         break;
                     }

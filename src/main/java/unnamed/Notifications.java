@@ -103,10 +103,10 @@ public class Notifications {
             loadSignalBitmaps(context);
             remoteView.setImageViewBitmap(R.id.iv_notify_wifi, signalBitmaps[newLevel]);
 
-            Intent down = new Intent(context, MainActivity.class);
+            Intent mainIntent = new Intent(context, MainActivity.class);
             // All three PendingIntents use request code 0 but target different activities, so they
             // do not replace one another; the speed one updates its SSID extra for each network.
-            PendingIntent pi = PendingIntent.getActivity(context, 0, down, 0);
+            PendingIntent pi = PendingIntent.getActivity(context, 0, mainIntent, 0);
             remoteView.setOnClickPendingIntent(R.id.llyt_main, pi);
             Intent speedIntent = new Intent(context, WifiSpeedActivity.class);
             speedIntent.putExtra("SSID", ssid);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -23,16 +22,16 @@ public class SafeClickListener implements View.OnClickListener {
 		// choice below all read the new value.
 		MainActivity.setSafeMode(this.activity,
 				!MainActivity.isSafeMode(this.activity));
-		var localWifiSettingsStore = new WifiSettingsStore(this.activity);
-		localWifiSettingsStore.setSafePrompt(MainActivity.isSafeMode(this.activity));
-		localWifiSettingsStore.close();
+		var store = new WifiSettingsStore(this.activity);
+		store.setSafePrompt(MainActivity.isSafeMode(this.activity));
+		store.close();
 		this.button
 				.setBackgroundResource(MainActivity
 						.isSafeMode(this.activity) ? R.drawable.btn_on
 						: R.drawable.btn_off);
 		// The safety service runs only while connected; turning the prompt off stops it.
 		if (MainActivity.isSafeMode(this.activity)) {
-			if (MainActivity.isWifiConnected((Context) this.activity)) {
+			if (MainActivity.isWifiConnected(this.activity)) {
 				this.activity.startService(new Intent(
 						"com.mivinex.lab.wifi_manager.safe"));
 				Logger.debug(this.activity.className, "开启网络安全提示服务");

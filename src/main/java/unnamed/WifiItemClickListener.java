@@ -5,8 +5,6 @@ import android.widget.AdapterView;
 
 import com.mivinex.lab.wifi_manager.MainActivity;
 
-import java.util.HashMap;
-
 public class WifiItemClickListener implements AdapterView.OnItemClickListener {
 	final MainActivity activity;
 
@@ -20,8 +18,8 @@ public class WifiItemClickListener implements AdapterView.OnItemClickListener {
 		try {
 			// The row's "index" entry maps the list position to the scan results, so row order may
 			// differ from result order.
-			final int index = (Integer) ((HashMap<String, ?>) MainActivity
-					.getWifiAdapter(this.activity).items.get(position))
+			final int index = (Integer) MainActivity
+					.getWifiAdapter(this.activity).items.get(position)
 					.get("index");
 			final ScannedWifi wifi = (ScannedWifi) MainActivity.getWifiResults(this.activity)
 					.get(index);

@@ -18,7 +18,7 @@ public class WifiAutoService extends Service {
 		return running;
 	}
 	@Override
-	public IBinder onBind(Intent i) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
     @Override
@@ -27,8 +27,8 @@ public class WifiAutoService extends Service {
         running = false;
     }
     @Override
-    public void onStart(Intent i,int s) {
-        super.onStart(i, s);
+    public void onStart(Intent intent, int startId) {
+        super.onStart(intent, startId);
         // Repeated start commands find the flag set and launch no second thread.
         if(!running){
     		running = true;

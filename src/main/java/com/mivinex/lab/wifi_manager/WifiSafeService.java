@@ -46,7 +46,7 @@ public class WifiSafeService extends Service {
 		return packageName==null?"":packageName;
 	}
 	@Override
-	public IBinder onBind(Intent i) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
     @Override
@@ -59,8 +59,8 @@ public class WifiSafeService extends Service {
         running = false;
     }
     @Override
-    public void onStart(Intent i,int s) {
-        super.onStart(i, s);
+    public void onStart(Intent intent, int startId) {
+        super.onStart(intent, startId);
         // The running flag stops repeated start commands from launching a second monitor; only
         // onDestroy clears it.
         if(!running){
