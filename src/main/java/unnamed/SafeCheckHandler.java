@@ -37,10 +37,10 @@ public class SafeCheckHandler extends Handler {
                 float top2 = SafeCheckActivity.getLightView(activity).getTop();
                 Logger.log(SafeCheckActivity.getClassName(activity), top + " ： " + top2);
                 // getTop() stays 0 until the views are laid out, so message 0 is re-sent every 100
-                // ms while checking. The gap top - top2 is stored as the start delay and later
-                // used as the slide distance in pixels.
+                // ms while checking. The gap top - top2 is stored as the slide distance in
+                // pixels.
                 if (top > 0 && top2 > 0) {
-                    SafeCheckActivity.setStartDelay(activity, top - top2);
+                    SafeCheckActivity.setSlideDistance(activity, top - top2);
                     SafeCheckActivity.startSteps(activity);
                 } else {
                     if (SafeCheckActivity.isChecking(activity)) {
@@ -52,7 +52,7 @@ public class SafeCheckHandler extends Handler {
                 //动画下移
                 TranslateAnimation anim = new TranslateAnimation(
                         Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
-                        Animation.RELATIVE_TO_SELF, 0, Animation.ABSOLUTE, SafeCheckActivity.getStartDelay(activity));
+                        Animation.RELATIVE_TO_SELF, 0, Animation.ABSOLUTE, SafeCheckActivity.getSlideDistance(activity));
                 // Messages 1 and 2 start each other through the slide listeners, so the light
                 // keeps bouncing until checking stops. Fill-after holds the view at the end
                 // position between the two slides.
@@ -65,7 +65,7 @@ public class SafeCheckHandler extends Handler {
                 //动画上移
                 TranslateAnimation anim2 = new TranslateAnimation(
                         Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
-                        Animation.ABSOLUTE, SafeCheckActivity.getStartDelay(activity),
+                        Animation.ABSOLUTE, SafeCheckActivity.getSlideDistance(activity),
                         Animation.RELATIVE_TO_SELF, 0);
                 anim2.setDuration(1000);
                 anim2.setFillAfter(true);
@@ -97,17 +97,17 @@ public class SafeCheckHandler extends Handler {
                 break;
             case 4:
                 //更新检测进度
-                int StepLevel = 100 / SafeCheckActivity.getStepLabels(activity).length;
-                // prepareVal is the score added per 100 ms tick: StepLevel spread over
-                // stepDelay/100 ticks. For example, StepLevel 25 and a delay of 2000 give 20 ticks
+                int stepLevel = 100 / SafeCheckActivity.getStepLabels(activity).length;
+                // tickScore is the score added per 100 ms tick: stepLevel spread over
+                // stepDelay/100 ticks. For example, stepLevel 25 and a delay of 2000 give 20 ticks
                 // of 1.25. The int cast below drops the fraction each tick, so the score rises 1
                 // per tick in that case.
-                float prepareVal = (float) StepLevel
+                float tickScore = (float) stepLevel
                         / (SafeCheckActivity.getStepDelays(activity)[SafeCheckActivity.getCurrentIndex(activity)] / 100);
-                int topScore = StepLevel * (SafeCheckActivity.getCurrentIndex(activity) + 1);
+                int topScore = stepLevel * (SafeCheckActivity.getCurrentIndex(activity) + 1);
                 //更新分
-                SafeCheckActivity.setScore(activity, (int) (SafeCheckActivity.getScore(activity) + prepareVal));
-                Logger.log(SafeCheckActivity.getClassName(activity), SafeCheckActivity.getScore(activity) + " : " + prepareVal + " : " + topScore);
+                SafeCheckActivity.setScore(activity, (int) (SafeCheckActivity.getScore(activity) + tickScore));
+                Logger.log(SafeCheckActivity.getClassName(activity), SafeCheckActivity.getScore(activity) + " : " + tickScore + " : " + topScore);
                 // Clamping keeps the score at this item's ceiling, which is what the equality
                 // check below waits for.
                 if (SafeCheckActivity.getScore(activity) >= topScore) {

@@ -139,9 +139,9 @@ public class MainActivity extends MyActivity
 				currentSsid = stripQuotes(ssid);
 				// Reset so a network without a stored NET entry indexes securityIcons[0].
 				currentNet = 0;
-				WifiSettingsStore w = new WifiSettingsStore(this);
-				JSONObject network = w.getNetwork(currentSsid);
-				w.close();
+				WifiSettingsStore store = new WifiSettingsStore(this);
+				JSONObject network = store.getNetwork(currentSsid);
+				store.close();
 
 				if (network != null)
 				{
@@ -212,154 +212,154 @@ public class MainActivity extends MyActivity
 	 * These static accessors give callers outside the class, such as the listeners built in
 	 * initViews, access to private state; the setters change no views.
 	 */
-	public static Handler getHandler(MainActivity t)
+	public static Handler getHandler(MainActivity activity)
 	{
-		return t.handler;
+		return activity.handler;
 	}
 
-	public static void changeMode(MainActivity t, int target)
+	public static void changeMode(MainActivity activity, int target)
 	{
-		t.applyMode(target);
+		activity.applyMode(target);
 	}
 
-	public static void selectWifi(MainActivity t, ScannedWifi wifi)
+	public static void selectWifi(MainActivity activity, ScannedWifi wifi)
 	{
-		t.onWifiSelected(wifi);
+		activity.onWifiSelected(wifi);
 	}
 
-	public static void setConnectedSsid(MainActivity t, String value)
+	public static void setConnectedSsid(MainActivity activity, String value)
 	{
-		t.connectedSsid = value;
+		activity.connectedSsid = value;
 	}
 
-	public static void connect(MainActivity t, String ssid, String password, int security)
+	public static void connect(MainActivity activity, String ssid, String password, int security)
 	{
-		t.connectWifi(ssid, password, security);
+		activity.connectWifi(ssid, password, security);
 	}
 
-	public static WifiManager getWifiManager(MainActivity t)
+	public static WifiManager getWifiManager(MainActivity activity)
 	{
-		return t.wifiManager;
+		return activity.wifiManager;
 	}
 
-	public static void setConnectedNet(MainActivity t, int net)
+	public static void setConnectedNet(MainActivity activity, int net)
 	{
-		t.connectedNet = net;
+		activity.connectedNet = net;
 	}
 
-	public static void setConnectedPassword(MainActivity t, String value)
+	public static void setConnectedPassword(MainActivity activity, String value)
 	{
-		t.connectedPassword = value;
+		activity.connectedPassword = value;
 	}
 
-	public static void changeTrustMode(MainActivity t, boolean showNear)
+	public static void changeTrustMode(MainActivity activity, boolean showNear)
 	{
-		t.showTrustMode(showNear);
+		activity.showTrustMode(showNear);
 	}
 
-	public static Button getWifiRightButton(MainActivity t)
+	public static Button getWifiRightButton(MainActivity activity)
 	{
-		return t.wifiRightButton;
+		return activity.wifiRightButton;
 	}
 
-	public static ColorAlternatingAdapter getWifiAdapter(MainActivity t)
+	public static ColorAlternatingAdapter getWifiAdapter(MainActivity activity)
 	{
-		return t.wifiAdapter;
+		return activity.wifiAdapter;
 	}
 
-	public static List getWifiResults(MainActivity t)
+	public static List getWifiResults(MainActivity activity)
 	{
-		return t.wifiResults;
+		return activity.wifiResults;
 	}
 
-	public static Button getTrustRightButton(MainActivity t)
+	public static Button getTrustRightButton(MainActivity activity)
 	{
-		return t.trustRightButton;
+		return activity.trustRightButton;
 	}
 
-	public static boolean isTrustMode(MainActivity t)
+	public static boolean isTrustMode(MainActivity activity)
 	{
-		return t.trustMode;
+		return activity.trustMode;
 	}
 
-	public static List getTrustNearResults(MainActivity t)
+	public static List getTrustNearResults(MainActivity activity)
 	{
-		return t.trustNearResults;
+		return activity.trustNearResults;
 	}
 
-	public static boolean isAutoConnect(MainActivity t)
+	public static boolean isAutoConnect(MainActivity activity)
 	{
-		return t.autoConnect;
+		return activity.autoConnect;
 	}
 
-	public static boolean isSafeMode(MainActivity t)
+	public static boolean isSafeMode(MainActivity activity)
 	{
-		return t.safeMode;
+		return activity.safeMode;
 	}
 
-	public static String getSsid(MainActivity t)
+	public static String getSsid(MainActivity activity)
 	{
-		return t.ssid;
+		return activity.ssid;
 	}
 
-	public static int getSecurity(MainActivity t)
+	public static int getSecurity(MainActivity activity)
 	{
-		return t.security;
+		return activity.security;
 	}
 
-	public static EditText getPasswordEdit(MainActivity t)
+	public static EditText getPasswordEdit(MainActivity activity)
 	{
-		return t.passwordEdit;
+		return activity.passwordEdit;
 	}
 
-	public static RelativeLayout getNetLayout(MainActivity t)
+	public static RelativeLayout getNetLayout(MainActivity activity)
 	{
-		return t.netLayout;
+		return activity.netLayout;
 	}
 
-	public static String getConnectedSsid(MainActivity t)
+	public static String getConnectedSsid(MainActivity activity)
 	{
-		return t.connectedSsid;
+		return activity.connectedSsid;
 	}
 
-	public static TextView getNetText(MainActivity t)
+	public static TextView getNetText(MainActivity activity)
 	{
-		return t.netText;
+		return activity.netText;
 	}
 
-	public static int getConnectedNet(MainActivity t)
+	public static int getConnectedNet(MainActivity activity)
 	{
-		return t.connectedNet;
+		return activity.connectedNet;
 	}
 
-	public static String getConnectedPassword(MainActivity t)
+	public static String getConnectedPassword(MainActivity activity)
 	{
-		return t.connectedPassword;
+		return activity.connectedPassword;
 	}
 
-	public static RelativeLayout getManagerLayout(MainActivity t)
+	public static RelativeLayout getManagerLayout(MainActivity activity)
 	{
-		return t.managerLayout;
+		return activity.managerLayout;
 	}
 
-	public static TextView getManagerText(MainActivity t)
+	public static TextView getManagerText(MainActivity activity)
 	{
-		return t.managerText;
+		return activity.managerText;
 	}
 
-	public static void refreshPrompt(MainActivity t)
+	public static void refreshPrompt(MainActivity activity)
 	{
-		t.updatePrompt();
+		activity.updatePrompt();
 	}
 
-	public static void setAutoConnect(MainActivity t, boolean flag)
+	public static void setAutoConnect(MainActivity activity, boolean flag)
 	{
-		t.autoConnect = flag;
+		activity.autoConnect = flag;
 	}
 
-	public static void setSafeMode(MainActivity t, boolean flag)
+	public static void setSafeMode(MainActivity activity, boolean flag)
 	{
-		t.safeMode = flag;
+		activity.safeMode = flag;
 	}
 
 	/**
@@ -427,9 +427,9 @@ public class MainActivity extends MyActivity
 				}
 			}
 
-			WifiSettingsStore w = new WifiSettingsStore(this);
-			JSONObject networks = w.getAllNetworks();
-			w.close();
+			WifiSettingsStore store = new WifiSettingsStore(this);
+			JSONObject networks = store.getAllNetworks();
+			store.close();
 
 			for (Iterator i = list.iterator(); i.hasNext();)
 			{
@@ -631,9 +631,9 @@ public class MainActivity extends MyActivity
 					{
 						// networks from the other branch is out of scope here, so the store is
 						// read again.
-						WifiSettingsStore w = new WifiSettingsStore(this);
-						JSONObject networks = w.getAllNetworks();
-						w.close();
+						WifiSettingsStore store = new WifiSettingsStore(this);
+						JSONObject networks = store.getAllNetworks();
+						store.close();
 						JSONArray trustFarWifiArray = networks.names();
 						List trustFarWifiList = new ArrayList();
 						if (trustFarWifiArray != null && trustFarWifiArray.length() > 0)
@@ -768,9 +768,9 @@ public class MainActivity extends MyActivity
 			if (!this.password.equals(password))
 			{
 				this.password = password;
-				WifiSettingsStore w = new WifiSettingsStore(MainActivity.this);
-				w.addNetwork(this.ssid, this.password, netType);
-				w.close();
+				WifiSettingsStore store = new WifiSettingsStore(MainActivity.this);
+				store.addNetwork(this.ssid, this.password, netType);
+				store.close();
 			}
 			applyMode((mode == 2 || lastMode == 2) ? 2 : 0);
 
@@ -952,10 +952,10 @@ public class MainActivity extends MyActivity
 
 		// Both flags are read once here; onResume reads the store again without updating these
 		// fields.
-		final WifiSettingsStore w = new WifiSettingsStore(this);
-		autoConnect = w.isAuto();
-		safeMode = w.isSafePrompt();
-		w.close();
+		final WifiSettingsStore store = new WifiSettingsStore(this);
+		autoConnect = store.isAuto();
+		safeMode = store.isSafePrompt();
+		store.close();
 
 		final Button autoToggle = (Button) findViewById(R.id.btn_set_auto);
 		autoToggle.setBackgroundResource(autoConnect ? R.drawable.btn_on : R.drawable.btn_off);
@@ -1130,10 +1130,10 @@ public class MainActivity extends MyActivity
 			handler.sendEmptyMessage(1);
 		}
 
-		final WifiSettingsStore w = new WifiSettingsStore(this);
-		boolean safePrompt = w.isSafePrompt();
-		boolean autoConnect = w.isAuto();
-		w.close();
+		final WifiSettingsStore store = new WifiSettingsStore(this);
+		boolean safePrompt = store.isSafePrompt();
+		boolean autoConnect = store.isAuto();
+		store.close();
 
 		// The safe-prompt service runs only when connected; auto-connect only when disconnected
 		// with WiFi on.

@@ -79,13 +79,13 @@ public class NetActivity extends MyActivity{
 	public static TextView getStateText(NetActivity activity) {
 		return activity.stateText;
 	}
-	public static Drawable[] getNumberDrawables(NetActivity progressActivity) {
-		return progressActivity.numberDrawables;
+	public static Drawable[] getNumberDrawables(NetActivity activity) {
+		return activity.numberDrawables;
 	}
-	public static int getCurrentNumber(NetActivity progressActivity) {
-		return progressActivity.currentNumber;
+	public static int getCurrentNumber(NetActivity activity) {
+		return activity.currentNumber;
 	}
-	public static void setCurrentNumber(NetActivity progressActivity,int cur) {
-		progressActivity.currentNumber = cur;
+	public static void setCurrentNumber(NetActivity activity,int number) {
+		activity.currentNumber = number;
 	}
 }

@@ -63,7 +63,7 @@ public class SafeCheckActivity extends MyActivity {
 	private Drawable[] digitDrawables;
 	private Drawable[] stateDrawables;
 
-	private float startDelay;
+	private float slideDistance;
 
 	/**
 	 * 每项检查之前的提示语<br/>
@@ -112,9 +112,9 @@ public class SafeCheckActivity extends MyActivity {
 				itemViews[i].setBackgroundDrawable(stateDrawables[0]);
 			}
 			checkButton.setText("取消检测");
-			// With no start delay the animated steps are skipped; what message 0 does is decided
-			// by SafeCheckHandler.
-			if (startDelay > 0) {
+			// Before the slide distance is measured, message 0 waits for layout in SafeCheckHandler;
+			// once known, the steps start at once.
+			if (slideDistance > 0) {
 				// 逐项检测
 				startSteps();
 			} else {
@@ -247,8 +247,8 @@ public class SafeCheckActivity extends MyActivity {
 	}
 
 	// 供 unnamed 包中的监听器与 Handler 访问
-	public static void setStartDelay(SafeCheckActivity activity, float startDelay) {
-		activity.startDelay = startDelay;
+	public static void setSlideDistance(SafeCheckActivity activity, float slideDistance) {
+		activity.slideDistance = slideDistance;
 	}
 
 	public static void setScore(SafeCheckActivity activity, int score) {
@@ -291,8 +291,8 @@ public class SafeCheckActivity extends MyActivity {
 		activity.startSteps();
 	}
 
-	public static float getStartDelay(SafeCheckActivity activity) {
-		return activity.startDelay;
+	public static float getSlideDistance(SafeCheckActivity activity) {
+		return activity.slideDistance;
 	}
 
 	public static int getCurrentIndex(SafeCheckActivity activity) {

@@ -94,24 +94,24 @@ public class WifiSpeedActivity extends MyActivity {
     /**
      * 根据速度计算指针旋转角度，结果限制在 -90 到 90 度之间
      *
-     * @param b 速度
+     * @param speed 速度
      * @return 指针角度
      */
-    private float computeAngle(long b) {
+    private float computeAngle(long speed) {
         long kb;
         float degree = -90;
-        Logger.log(className, "speed ： " + b);
-        if (b < 1024 * 512) {
-            kb = b >> 10;
+        Logger.log(className, "speed ： " + speed);
+        if (speed < 1024 * 512) {
+            kb = speed >> 10;
             degree = 72 * kb / 512 - 90 ;
-        } else if (b < 1024 * 1024) {
-            kb = (b >> 10) -512;
+        } else if (speed < 1024 * 1024) {
+            kb = (speed >> 10) -512;
             degree = 36 * kb / 512 - 18;
-        } else if (b < 1024 * 2048) {
-            kb = (b >> 10) -1024;
+        } else if (speed < 1024 * 2048) {
+            kb = (speed >> 10) -1024;
             degree = 36 * kb / 1024 + 18;
         } else {
-            kb = (b >> 10) -2048;
+            kb = (speed >> 10) -2048;
             degree = 36 * kb / 3072 + 54;
         }
         if (degree < -90) {
@@ -339,8 +339,8 @@ public class WifiSpeedActivity extends MyActivity {
     }
 
     // 供 unnamed 包中的线程、监听器与 Handler 访问
-    public static float computeAngle(WifiSpeedActivity activity, long b) {
-        return activity.computeAngle(b);
+    public static float computeAngle(WifiSpeedActivity activity, long speed) {
+        return activity.computeAngle(speed);
     }
 
     public static void startTest(WifiSpeedActivity activity) {
